@@ -1,0 +1,4 @@
+package net.nordazo.tourism.activity;
+
+public class LocalOrderListActivity extends TitleActivity {
+}

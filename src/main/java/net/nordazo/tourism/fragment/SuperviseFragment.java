@@ -1,0 +1,6 @@
+package net.nordazo.tourism.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class SuperviseFragment extends Fragment {
+}

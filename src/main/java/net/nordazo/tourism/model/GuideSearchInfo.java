@@ -1,0 +1,42 @@
+package net.nordazo.tourism.model;
+
+import java.io.Serializable;
+
+public class GuideSearchInfo implements Serializable {
+
+    private String code;
+    private String name;
+    private String gender;
+    private String language;
+    private String level;
+    private String agency_name;
+    private String avatar;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getAgency_name() {
+        return agency_name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}

@@ -1,0 +1,42 @@
+package net.nordazo.tourism.model;
+
+import java.util.ArrayList;
+
+public class MomentListInfo {
+
+    private String id;
+    private String title;
+    private String content;
+    private String good_count;
+    private String member_id;
+    private ArrayList<String> picpath;
+    private MemberInfo member_info;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getGood_count() {
+        return good_count;
+    }
+
+    public String getMember_id() {
+        return member_id;
+    }
+
+    public ArrayList<String> getPicpath() {
+        return picpath;
+    }
+
+    public MemberInfo getMember_info() {
+        return member_info;
+    }
+}

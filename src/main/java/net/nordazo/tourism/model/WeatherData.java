@@ -1,0 +1,10 @@
+package net.nordazo.tourism.model;
+
+public class WeatherData extends BaseListResult {
+
+    private WeatherInfo result;
+
+    public WeatherInfo getResult() {
+        return result;
+    }
+}

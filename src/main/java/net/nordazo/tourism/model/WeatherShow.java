@@ -1,0 +1,4 @@
+package net.nordazo.tourism.model;
+
+public class WeatherShow {
+}
