@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
-rm -rf "$T/gen" && mkdir -p "$T/gen" "$T/classes" "$T/test-classes/com/android/tools" "$T/assets"
+rm -rf "$T/gen" && mkdir -p "$T/gen" "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/assets"
 res=() pkgs=()
 for a in "$T"/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
