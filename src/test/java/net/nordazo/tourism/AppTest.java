@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import net.nordazo.tourism.utils.Common;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -37,6 +39,10 @@ public abstract class AppTest {
         Common.imgUri = Common.apiUri + "/";
         Common.u_id = Common.pwd = Common.role_id = Common.phone = Common.address = "";
         Common.lat = Common.lng = 0;
+        // A fresh bus: activities and fragments of earlier tests stay registered on the default one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import java.lang.reflect.Field;
 
 import net.nordazo.tourism.activity.HomeActivity;
 import net.nordazo.tourism.activity.WebActivity;
@@ -19,7 +18,6 @@ import net.nordazo.tourism.fragment.InformationFragment;
 import net.nordazo.tourism.model.TourismInfo;
 import net.nordazo.tourism.utils.Common;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -138,11 +136,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void weatherTapOnHomeSelectsNewsAndShowsTheWeather() throws Exception {
-        // A fresh bus: activities and fragments of earlier tests stay registered on the default one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void weatherTapOnHomeSelectsNewsAndShowsTheWeather() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         a.findViewById(R.id.rl_weather).performClick();
         await(() -> news(a) != null && "23℃".equals(text(news(a), R.id.tv_weather)));
