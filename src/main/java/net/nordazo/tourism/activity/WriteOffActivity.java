@@ -195,7 +195,7 @@ public class WriteOffActivity extends BaseActivity {
                     edit.putString("is_out", "1");
                     edit.putString("phone", "");
                     edit.putString("u_id", "");
-                    edit.putString("pwd", "");
+                    edit.putString("password", "");
                     edit.putString("role_id", "");
                     Common.u_id = "";
                     Common.pwd = "";

@@ -2,6 +2,9 @@ package net.nordazo.tourism.model;
 
 public class LoginInfo {
 
+    private String id;
+    private String role_id;
+    private String phone;
     private String nickname;
     private String avatar;
     private String follow;
@@ -26,5 +29,17 @@ public class LoginInfo {
 
     public int getSync_id() {
         return sync_id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getRole_id() {
+        return role_id;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }
