@@ -80,8 +80,10 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits for a toast with the text; the next call needs a new toast. */
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     protected static String text(View root, int id) {

@@ -65,7 +65,7 @@ public class MineTest extends AppTest {
         assertEquals("5", text(m, R.id.tv_fans_num));
         assertEquals(View.VISIBLE, m.findViewById(R.id.tv_wenLv).getVisibility());
         ImageView avatar = m.findViewById(R.id.iv_header);
-        await(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.app_icon);
+        await(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.app_icon);
         avatar.performClick();
         Intent pic = next();
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
@@ -140,6 +140,9 @@ public class MineTest extends AppTest {
         awaitToast("请输入手机号");
         phone.setText("1380");
         getCode.performClick();
+        awaitToast("请输入正确的手机号");
+        phone.setText("138000000012");
+        submit.performClick();
         awaitToast("请输入正确的手机号");
         phone.setText("13900000000");
         submit.performClick();
