@@ -34,6 +34,8 @@ public class ApiServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Set<String>> shieldBbs = new HashMap<>();
     private final Map<String, Set<String>> shieldMember = new HashMap<>();
+    /** the last request's parameters per path (read by tests) */
+    public final Map<String, Map<String, String>> last = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer server;
     private String base;
 
@@ -73,6 +75,7 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            last.put(path, q);
             JsonObject answer = answer(path, q);
             File f = new File(dir, path);
             if (answer != null) {
