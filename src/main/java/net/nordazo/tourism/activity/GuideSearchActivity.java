@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,14 +19,13 @@ import java.util.HashMap;
 import net.nordazo.tourism.R;
 import net.nordazo.tourism.model.GuideSearchData;
 import net.nordazo.tourism.model.GuideSearchInfo;
-import net.nordazo.tourism.utils.BaseActivity;
 import net.nordazo.tourism.utils.HttpCallback;
 import net.nordazo.tourism.utils.NoProgressGetUtil;
 
 /**
  * 导游查询
  */
-public class GuideSearchActivity extends BaseActivity {
+public class GuideSearchActivity extends TitleActivity {
 
     private EditText et_search;
     private TextView tv_search;
@@ -42,15 +40,7 @@ public class GuideSearchActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText("导游查询");
+        super.initUi();
         et_search = findViewById(R.id.et_search);
         tv_search = findViewById(R.id.tv_search);
         lv_list = findViewById(R.id.lv_list);

@@ -1,9 +1,6 @@
 package net.nordazo.tourism.activity;
 
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
@@ -13,7 +10,6 @@ import java.util.HashMap;
 import net.nordazo.tourism.R;
 import net.nordazo.tourism.adapter.MyActiveAdapter;
 import net.nordazo.tourism.model.MyActiveData;
-import net.nordazo.tourism.utils.BaseActivity;
 import net.nordazo.tourism.utils.Common;
 import net.nordazo.tourism.utils.HttpCallback;
 import net.nordazo.tourism.utils.NoProgressGetUtil;
@@ -21,7 +17,7 @@ import net.nordazo.tourism.utils.NoProgressGetUtil;
 /**
  * 我的活动
  */
-public class MyActiveActivity extends BaseActivity {
+public class MyActiveActivity extends TitleActivity {
 
     private ListView lv_list;
 
@@ -32,21 +28,8 @@ public class MyActiveActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText("我的活动");
+        super.initUi();
         lv_list = findViewById(R.id.lv_list);
-    }
-
-    @Override
-    public void initEvent() {
-
     }
 
     @Override

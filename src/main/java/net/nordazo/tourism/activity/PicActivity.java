@@ -3,7 +3,6 @@ package net.nordazo.tourism.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -12,12 +11,11 @@ import java.util.ArrayList;
 
 import net.nordazo.tourism.R;
 import net.nordazo.tourism.adapter.HomePagerAdapter;
-import net.nordazo.tourism.utils.BaseActivity;
 
 /**
  * 图片浏览，extras "list"（完整地址）和 "pos"
  */
-public class PicActivity extends BaseActivity {
+public class PicActivity extends TitleActivity {
 
     private ViewPager vp_pic;
     private TextView tv_num;
@@ -30,15 +28,7 @@ public class PicActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText("图片");
+        super.initUi();
         vp_pic = findViewById(R.id.vp_pic);
         tv_num = findViewById(R.id.tv_num);
     }

@@ -2,9 +2,6 @@ package net.nordazo.tourism.activity;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
@@ -15,7 +12,6 @@ import java.util.HashMap;
 import net.nordazo.tourism.R;
 import net.nordazo.tourism.adapter.PictureListAdapter;
 import net.nordazo.tourism.model.BannersResult;
-import net.nordazo.tourism.utils.BaseActivity;
 import net.nordazo.tourism.utils.Common;
 import net.nordazo.tourism.utils.HttpCallback;
 import net.nordazo.tourism.utils.NoProgressGetUtil;
@@ -23,7 +19,7 @@ import net.nordazo.tourism.utils.NoProgressGetUtil;
 /**
  * 亳州图库
  */
-public class PictureListActivity extends BaseActivity {
+public class PictureListActivity extends TitleActivity {
 
     private RecyclerView rv_list;
 
@@ -34,15 +30,7 @@ public class PictureListActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText("亳州图库");
+        super.initUi();
         rv_list = findViewById(R.id.rv_list);
     }
 

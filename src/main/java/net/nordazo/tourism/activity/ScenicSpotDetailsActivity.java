@@ -2,9 +2,7 @@ package net.nordazo.tourism.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -19,7 +17,6 @@ import net.nordazo.tourism.adapter.NearbyHotelAdapter;
 import net.nordazo.tourism.model.ScenicDetail;
 import net.nordazo.tourism.model.ScenicDetailData;
 import net.nordazo.tourism.model.ScenicSpotInfo;
-import net.nordazo.tourism.utils.BaseActivity;
 import net.nordazo.tourism.utils.Common;
 import net.nordazo.tourism.utils.HttpCallback;
 import net.nordazo.tourism.utils.NoProgressGetUtil;
@@ -28,7 +25,7 @@ import net.nordazo.tourism.widget.CustomListView;
 /**
  * 景区详情：景区信息、附近酒店和美食
  */
-public class ScenicSpotDetailsActivity extends BaseActivity {
+public class ScenicSpotDetailsActivity extends TitleActivity {
 
     private ImageView iv_pic;
     private TextView tv_name;
@@ -56,26 +53,13 @@ public class ScenicSpotDetailsActivity extends BaseActivity {
         id = intent.getStringExtra("id");
         lat = intent.getDoubleExtra("lat", 0);
         lng = intent.getDoubleExtra("lng", 0);
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText("景区详情");
+        super.initUi();
         iv_pic = findViewById(R.id.iv_pic);
         tv_name = findViewById(R.id.tv_name);
         tv_status = findViewById(R.id.tv_status);
         tv_intro = findViewById(R.id.tv_intro);
         lv_hotel = findViewById(R.id.lv_hotel);
         lv_food = findViewById(R.id.lv_food);
-    }
-
-    @Override
-    public void initEvent() {
-
     }
 
     @Override

@@ -3,15 +3,13 @@ package net.nordazo.tourism.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import net.nordazo.tourism.R;
-import net.nordazo.tourism.utils.BaseActivity;
 
 /**
  * 设置
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener {
+public class SettingActivity extends TitleActivity implements View.OnClickListener {
 
     private LinearLayout ll_about, ll_agreement, ll_privacy, ll_write_off;
 
@@ -22,15 +20,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText("设置");
+        super.initUi();
 
         ll_about = findViewById(R.id.ll_about);
         ll_agreement = findViewById(R.id.ll_agreement);
@@ -44,11 +34,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ll_agreement.setOnClickListener(this);
         ll_privacy.setOnClickListener(this);
         ll_write_off.setOnClickListener(this);
-    }
-
-    @Override
-    public void initData() {
-
     }
 
     @Override

@@ -7,7 +7,7 @@ import net.nordazo.tourism.R;
 import net.nordazo.tourism.utils.BaseActivity;
 
 /**
- * 只有标题栏的页面，标题取自清单里的 label
+ * 带标题栏的页面：返回键关闭页面，标题取自清单里的 label
  */
 public class TitleActivity extends BaseActivity {
 
