@@ -13,6 +13,7 @@ import net.nordazo.tourism.fragment.MomentFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void startsOnHomeWithFifteenTilesOnTwoPagesAndDotsFollowThePage() {
         HomeActivity a = start();
         assertTrue(shown(a, HomeFragment.class));
@@ -51,6 +53,7 @@ public class HomeActivityTest extends AppTest {
         for (int tile : tiles) {
             assertTrue(pager.findViewById(tile) != null);
         }
+        assertTrue(pager.findViewById(R.id.ll_ticket).getHeight() > 0);
         pager.setCurrentItem(1);
         assertEquals(R.mipmap.home_point, icon(a, R.id.iv_one));
         assertEquals(R.mipmap.home_point_green, icon(a, R.id.iv_two));
