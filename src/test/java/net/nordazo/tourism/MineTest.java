@@ -1,6 +1,5 @@
 package net.nordazo.tourism;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -1,19 +1,15 @@
 package net.nordazo.tourism.activity;
 
 import android.net.Uri;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.MediaController;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import net.nordazo.tourism.R;
-import net.nordazo.tourism.utils.BaseActivity;
 
 /**
  * 首页视频，extras "url" 和 "name"
  */
-public class HomeVideoActivity extends BaseActivity {
+public class HomeVideoActivity extends TitleActivity {
 
     private VideoView vv_video;
 
@@ -24,15 +20,8 @@ public class HomeVideoActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
-        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_title_name = findViewById(R.id.tv_title_name);
-        tv_title_name.setText(getIntent().getStringExtra("name"));
+        setTitle(getIntent().getStringExtra("name"));
+        super.initUi();
         vv_video = findViewById(R.id.vv_video);
     }
 

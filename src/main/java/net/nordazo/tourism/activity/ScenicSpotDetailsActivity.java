@@ -1,7 +1,6 @@
 package net.nordazo.tourism.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,11 +35,6 @@ public class ScenicSpotDetailsActivity extends TitleActivity {
     private String id;
     private double lat;
     private double lng;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public int bindLayout() {
