@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 
 import net.nordazo.tourism.utils.Common;
+import net.nordazo.tourism.utils.MyOkhttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -78,6 +79,12 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until every API call has ended and its answer was handled. */
+    protected static void settle() {
+        await(() -> MyOkhttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        await(() -> true);
     }
 
     /** Waits for a toast with the text; the next call needs a new toast. */

@@ -1,6 +1,8 @@
 package net.nordazo.tourism;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import net.nordazo.tourism.fragment.MomentFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +35,7 @@ public class HomeActivityTest extends AppTest {
 
     private static boolean shown(HomeActivity a, Class<?> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return !f.isHidden();
             }
@@ -59,6 +62,25 @@ public class HomeActivityTest extends AppTest {
         assertEquals(R.mipmap.home_point_green, icon(a, R.id.iv_two));
         pager.setCurrentItem(0);
         assertEquals(R.mipmap.home_point_green, icon(a, R.id.iv_one));
+
+        // a view made anew gets its own two pages
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment home = fm.findFragmentById(R.id.fl_text);
+        fm.beginTransaction().detach(home).commitNow();
+        fm.beginTransaction().attach(home).commitNow();
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.vp_home)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recreationTakesBackTheTabsItHad() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        c.get().findViewById(R.id.ll_moment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity a = c.recreate().get();
+        assertEquals(2, a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment || f instanceof MomentFragment).count());
+        assertTrue(shown(a, HomeFragment.class));
+        assertFalse(shown(a, MomentFragment.class));
     }
 
     @Test

@@ -16,7 +16,6 @@ import net.nordazo.tourism.activity.HomeWebActivity;
 import net.nordazo.tourism.activity.PicActivity;
 import net.nordazo.tourism.utils.ACache;
 import net.nordazo.tourism.utils.Common;
-import net.nordazo.tourism.utils.MyOkhttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,12 +46,6 @@ public class HomeFragmentTest extends AppTest {
         hold.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes());
         start();
         return hold;
-    }
-
-    /** Waits until every API call has ended and its answer was handled. */
-    private static void settle() {
-        await(() -> MyOkhttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        await(() -> true);
     }
 
     private String t(int id) {

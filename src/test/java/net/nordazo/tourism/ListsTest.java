@@ -20,23 +20,25 @@ import net.nordazo.tourism.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ListsTest extends AppTest {
 
     /** Opens a Mine row and starts the screen it asks for. */
-    private static <T extends android.app.Activity> T fromMine(int row, Class<T> type) {
+    private static <T extends android.app.Activity> ActivityController<T> fromMine(int row, Class<T> type) {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         a.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(row).performClick();
         Intent i = next();
         assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
+        return Robolectric.buildActivity(type, i).setup();
     }
 
     private static int count(ListView lv) {
@@ -69,19 +71,22 @@ public class ListsTest extends AppTest {
     @Test
     public void myActivitiesListTheMembersActivities() {
         login("1", "2");
-        ListView lv = fromMine(R.id.ll_complain, MyActiveActivity.class).findViewById(R.id.lv_list);
+        ListView lv = fromMine(R.id.ll_complain, MyActiveActivity.class).get().findViewById(R.id.lv_list);
         await(() -> count(lv) == 3);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("春季书画展", text(row, R.id.tv_name));
         assertEquals("参与类别：书法,国画", text(row, R.id.tv_content));
         assertEquals("活动时间：2024-04-01至2024-04-15", text(row, R.id.tv_time));
         await(() -> ((ImageView) row.findViewById(R.id.iv_pic)).getDrawable() != null);
+        lv.getAdapter().getView(2, row, lv); // the row again, for an activity without a picture
+        assertNull(((ImageView) row.findViewById(R.id.iv_pic)).getDrawable());
     }
 
     @Test
     public void localOrdersPullLoadMoreNoDataAndDetails() {
         login("1", "2");
-        LocalOrderListActivity l = fromMine(R.id.rl_local, LocalOrderListActivity.class);
+        ActivityController<LocalOrderListActivity> c = fromMine(R.id.rl_local, LocalOrderListActivity.class);
+        LocalOrderListActivity l = c.get();
         ListView lv = l.findViewById(R.id.lv_list);
         await(() -> count(lv) == 10);
         assertEquals(View.GONE, l.findViewById(R.id.ll_no_data).getVisibility());
@@ -98,6 +103,8 @@ public class ListsTest extends AppTest {
         Intent detail = next();
         assertEquals(LocalOrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("id"));
+        c.pause().resume(); // back from the details: page one again, nothing appended twice
+        await(() -> count(lv) == 10);
 
         login("2", "1");
         LocalOrderListActivity empty = Robolectric.buildActivity(LocalOrderListActivity.class).setup().get();

@@ -22,6 +22,7 @@ import net.nordazo.tourism.activity.MomentDetailsActivity;
 import net.nordazo.tourism.activity.ReleaseActivity;
 import net.nordazo.tourism.activity.ReportActivity;
 import net.nordazo.tourism.utils.ACache;
+import net.nordazo.tourism.utils.MyOkhttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +96,9 @@ public class MomentTest extends AppTest {
         assertEquals("游客一号", text(r, R.id.tv_person_name));
         await(() -> ((ImageView) row(0).findViewById(R.id.iv_header)).getDrawable() != null
                 && ((ImageView) row(0).findViewById(R.id.iv_pic)).getDrawable() != null);
+        RecyclerView.ViewHolder h = rv().findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) rv().getAdapter()).onBindViewHolder(h, 1); // the card again, for a moment without pictures
+        assertNull(((ImageView) h.itemView.findViewById(R.id.iv_pic)).getDrawable());
         assertTrue(ACache.get(app()).getAsString("moment_list").contains("周末露营"));
 
         server.stop();
@@ -137,6 +141,10 @@ public class MomentTest extends AppTest {
         rows(10);
         assertNull(bbs().get("keyword"));
         assertEquals("周末露营", title(0));
+        search.setText("古");
+        search.setText("古城"); // before the first answer: only the last text's answer fills the list
+        settle();
+        assertEquals(1, rv().getAdapter().getItemCount());
     }
 
     @Test
@@ -156,7 +164,7 @@ public class MomentTest extends AppTest {
     }
 
     @Test
-    public void menuShieldsThePostHidesTheAuthorReportsAndCancels() {
+    public void menuShieldsThePostHidesTheAuthorReportsAndCancels() throws Exception {
         login("1", "2");
         open(10);
         Dialog d = menu(1);
@@ -182,6 +190,15 @@ public class MomentTest extends AppTest {
         assertEquals("2", server.last.get("/Shield/member").get("id"));
         assertEquals("雨后古井", title(0));
         assertEquals("春日赏花", title(7));
+
+        // the second post is shielded while the first one's answer still waits
+        View second = row(1).findViewById(R.id.iv_status);
+        menu(0).findViewById(R.id.tv_shield).performClick();
+        while (MyOkhttpClient.getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        second.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_shield).performClick();
+        rows(6);
+        assertEquals("森林徒步", title(0));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,10 @@ public class NewsTest extends AppTest {
         assertTrue(popup.isShowing());
         cancel.performClick();
         assertFalse(popup.isShowing());
+
+        // without a page the share button opens nothing
+        Robolectric.buildActivity(WebActivity.class).setup().get().findViewById(R.id.ll_title_right).performClick();
+        assertSame(popup, shadowOf((Application) app()).getLatestPopupWindow());
     }
 
     private static View news(HomeActivity a) {

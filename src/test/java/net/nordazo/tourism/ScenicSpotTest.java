@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +134,10 @@ public class ScenicSpotTest extends AppTest {
         assertEquals("森林公园", text(row(a, 2, 8000), R.id.tv_name));
         search(a, "文化", 2);
         assertEquals("戏楼文化街", text(row(a, 1, 8000), R.id.tv_name));
+        ((EditText) a.findViewById(R.id.et_search)).setText("古");
+        ((EditText) a.findViewById(R.id.et_search)).setText("古城"); // before the first answer
+        settle();
+        assertEquals(1, list(a).getAdapter().getItemCount());
     }
 
     @Test
@@ -240,5 +246,13 @@ public class ScenicSpotTest extends AppTest {
         View f = food.getAdapter().getView(0, null, food);
         assertEquals("牛肉馍", text(f, R.id.tv_name));
         assertEquals("外酥里嫩，老城名吃", text(f, R.id.tv_content));
+
+        // the rows again, for a hotel and a food with no name, score, description or picture
+        for (View r : new View[]{h, f}) await(() -> ((ImageView) r.findViewById(R.id.iv_pic)).getDrawable() != null);
+        hotels.getAdapter().getView(1, h, hotels);
+        food.getAdapter().getView(1, f, food);
+        for (int id : new int[]{R.id.tv_name, R.id.tv_score}) assertEquals("", text(h, id));
+        for (int id : new int[]{R.id.tv_name, R.id.tv_content}) assertEquals("", text(f, id));
+        for (View r : new View[]{h, f}) assertNull(((ImageView) r.findViewById(R.id.iv_pic)).getDrawable());
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -123,8 +124,11 @@ public class UpdateTest extends AppTest {
                 new Intent(app(), HomeActivity.class).putExtra("mine", 1)).setup().get();
         View wenLv = a.findViewById(R.id.tv_wenLv);
         await(() -> wenLv.getVisibility() == View.VISIBLE);
+        Signature[] ours = {new Signature("0a0b")};
+        shadowOf(pm()).getInternalMutablePackageInfo(app().getPackageName()).signatures = ours;
         PackageInfo culture = new PackageInfo();
         culture.packageName = "net.nordazo.culture";
+        culture.signatures = ours;
         shadowOf(pm()).installPackage(culture);
         wenLv.performClick();
         Intent launch = next();
@@ -133,17 +137,20 @@ public class UpdateTest extends AppTest {
         assertEquals("13800000001", launch.getStringExtra("phone"));
         assertEquals("123456", launch.getStringExtra("pwd"));
 
-        // without the app: the hard-coded apps.example address goes through the local server (a 404), never out
-        shadowOf(pm()).deletePackage("net.nordazo.culture");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Common.apiUri.substring(Common.apiUri.lastIndexOf(':') + 1));
+        // another signer's app of that name gets no login; the module is downloaded as when it is missing:
+        // the hard-coded apps.example address goes through the local server (which can't tunnel), never out
+        culture.signatures = new Signature[]{new Signature("0c")};
+        shadowOf(pm()).installPackage(culture);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Common.apiUri.substring(Common.apiUri.lastIndexOf(':') + 1));
         wenLv.performClick();
+        assertNull(next());
         AlertDialog loading = opened(ShadowAlertDialog::getLatestAlertDialog);
         assertEquals("提示", shadowOf(loading).getTitle());
         assertEquals("正在加载数字文旅模块", shadowOf(loading).getMessage());
         assertNotNull(loading.findViewById(R.id.tv_percent));
         await(() -> !loading.isShowing());
-        System.clearProperty("http.proxyHost");
+        System.clearProperty("https.proxyHost");
 
         String url = Common.imgUri + "app.apk";
         shadowOf(pm()).setCanRequestPackageInstalls(true);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,10 +110,10 @@ public class AboutUsActivity extends BaseActivity {
                 }
             }
 
-            // Request errors are ignored, so the view stays blank.
+            // A failed request is reported; the view stays blank.
             @Override
             public void onHttpError(int backCode, int respCode, String desc) {
-
+                ToastUtils.show(desc);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -141,6 +142,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void initUI() {
         EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has brought the tabs back: take those instead of adding new ones
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof HomeFragment) homeFragment = (HomeFragment) f;
+            if (f instanceof InformationFragment) infoFragment = (InformationFragment) f;
+            if (f instanceof SuperviseFragment) superviseFragment = (SuperviseFragment) f;
+            if (f instanceof MomentFragment) momentFragment = (MomentFragment) f;
+            if (f instanceof MineFragment) mineFragment = (MineFragment) f;
+        }
         ll_home = (LinearLayout) findViewById(R.id.ll_home);
         iv_home = (ImageView) findViewById(R.id.iv_home);
         tv_home = (TextView) findViewById(R.id.tv_home);
@@ -368,7 +377,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onLoading(long total, long current) {
-                        int progress = (int) ((100 * current) / total);
+                        int progress = total > 0 ? (int) ((100 * current) / total) : 0;
                         mProgressBar.setProgress(progress);
                         tv_percent.setText(progress + "%");
                     }
@@ -378,6 +387,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (dialog != null) {
                             dialog.dismiss();
                         }
+                        ToastUtils.show("下载失败");
                     }
 
                     @Override

@@ -283,9 +283,12 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getInfo() {
+        String word = keyword;
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int backCode, String data, String url) {
+                // An answer for an older search text is dropped; the newer one fills the list.
+                if (!word.equals(keyword)) return;
                 ScenicSpotData spotData = new Gson().fromJson(data, ScenicSpotData.class);
                 setList(spotData);
                 // Only page 1 is cached, so the offline fallback shows the first page of the most

@@ -89,7 +89,10 @@ public class WebActivity extends BaseActivity implements WbShareCallback {
         ll_title_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popShare_config(ll_title_right);
+                // With no page there is nothing to share.
+                if (info != null) {
+                    popShare_config(ll_title_right);
+                }
             }
         });
 

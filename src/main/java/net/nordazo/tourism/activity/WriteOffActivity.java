@@ -161,6 +161,9 @@ public class WriteOffActivity extends BaseActivity {
                 // The 60-second countdown (ticking every 1000 ms) starts only when status is 1.
                 // The server's info message is shown in every case.
                 if (registerData.getStatus() == 1) {
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     timeCount = null;
                     timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
@@ -176,7 +179,7 @@ public class WriteOffActivity extends BaseActivity {
         });
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("phone", et_phone.getText().toString());
+        map.put("phone", et_phone.getText().toString().trim());
         postUtil.Post("/Member/getCode", map);
     }
 

@@ -93,6 +93,8 @@ public class MyActiveAdapter extends BaseAdapter {
             // appended to Common.imgUri.
             RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(15));
             Glide.with(context).applyDefaultRequestOptions(requestOptions).load(Common.imgUri + myActiveInfo.getPicpath()).into(viewHolder.iv_pic);
+        } else {
+            Glide.with(context).clear(viewHolder.iv_pic);
         }
         return view;
     }

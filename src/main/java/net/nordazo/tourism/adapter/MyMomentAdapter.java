@@ -48,9 +48,11 @@ public class MyMomentAdapter extends BaseQuickAdapter<MomentListInfo, BaseViewHo
                 Glide.with(mContext).applyDefaultRequestOptions(requestOptions).load(Common.imgUri + item.getMember_info().getAvatar()).into((ImageView) helper.getView(R.id.iv_header));
             }
         }
-        // Only the first picture is shown. A null or empty list leaves iv_pic untouched.
+        // Only the first picture is shown. A null or empty list clears iv_pic.
         if (item.getPicpath() != null && item.getPicpath().size() > 0) {
             Glide.with(mContext).load(Common.imgUri + item.getPicpath().get(0)).into((ImageView) helper.getView(R.id.iv_pic));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_pic));
         }
     }
 }

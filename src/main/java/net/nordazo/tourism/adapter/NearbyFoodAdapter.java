@@ -66,18 +66,24 @@ public class NearbyFoodAdapter extends BaseAdapter {
         }
 
         FoodListInfo foodListInfo = list.get(i);
-        // Each text field is set only when its value is non-null.
+        // A null value empties its field, so a recycled row shows nothing of the previous item.
         if (foodListInfo.getName()!=null){
             viewHolder.tv_name.setText(foodListInfo.getName());
+        } else {
+            viewHolder.tv_name.setText("");
         }
         if (foodListInfo.getDescription()!=null){
             viewHolder.tv_content.setText(foodListInfo.getDescription());
+        } else {
+            viewHolder.tv_content.setText("");
         }
         if (foodListInfo.getPicpath()!=null) {
             // Center-crops, then rounds the corners with a 15-pixel radius. The path is appended
             // to Common.imgUri.
             RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(15));
             Glide.with(context).applyDefaultRequestOptions(requestOptions).load(Common.imgUri + foodListInfo.getPicpath()).into(viewHolder.iv_pic);
+        } else {
+            Glide.with(context).clear(viewHolder.iv_pic);
         }
         return view;
     }

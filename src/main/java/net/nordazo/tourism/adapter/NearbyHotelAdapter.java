@@ -69,20 +69,28 @@ public class NearbyHotelAdapter extends BaseAdapter {
         HotelListInfo hotelListInfo = list.get(i);
         if (hotelListInfo.getName()!=null){
             viewHolder.tv_name.setText(hotelListInfo.getName());
+        } else {
+            viewHolder.tv_name.setText("");
         }
         // The distance gets "公里" appended, e.g. "1.5" shows as "1.5公里".
         if (hotelListInfo.getDistance()!=null){
             viewHolder.tv_long.setText(hotelListInfo.getDistance()+"公里");
+        } else {
+            viewHolder.tv_long.setText("");
         }
         // The score gets "分" appended, e.g. "4.8" shows as "4.8分".
         if (hotelListInfo.getScore()!=null){
             viewHolder.tv_score.setText(hotelListInfo.getScore()+"分");
+        } else {
+            viewHolder.tv_score.setText("");
         }
         if (hotelListInfo.getPicpath()!=null) {
             // Center-crops, then rounds the corners with a 15-pixel radius. The path is appended
             // to Common.imgUri.
             RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(15));
             Glide.with(context).applyDefaultRequestOptions(requestOptions).load(Common.imgUri + hotelListInfo.getPicpath()).into(viewHolder.iv_pic);
+        } else {
+            Glide.with(context).clear(viewHolder.iv_pic);
         }
         return view;
     }

@@ -58,11 +58,11 @@ public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Scale the view height to keep the image's aspect ratio at the current width
-                        if (holder.iv_pic != null) {
+                        if (holder.iv_pic != null && holder.iv_pic.getWidth() > 0) {
                             ViewGroup.LayoutParams params = holder.iv_pic.getLayoutParams();
                             // Uses the view's current width. For example, a width of 1080 and an
                             // 800x600 image give a scale of 1.35 and a height of 810. A view not
-                            // yet laid out has width 0, which gives height 0.
+                            // yet laid out has width 0 and keeps its wrap_content height.
                             int vw = holder.iv_pic.getWidth();
                             float scale = (float) vw / (float) resource.getIntrinsicWidth();
                             params.height = Math.round(resource.getIntrinsicHeight() * scale);

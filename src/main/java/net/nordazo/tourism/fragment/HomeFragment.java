@@ -191,6 +191,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         ll_search = page_two.findViewById(R.id.ll_search);
         ll_diy = page_two.findViewById(R.id.ll_diy);
 
+        // A recreated view brings new pages; the old ones still belong to the old pager.
+        mViews.clear();
         mViews.add(page_one);
         mViews.add(page_two);
 

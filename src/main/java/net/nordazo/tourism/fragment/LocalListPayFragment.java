@@ -78,6 +78,7 @@ public class LocalListPayFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (all_list != null) {
                     all_list.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 getInfo();
@@ -109,6 +110,8 @@ public class LocalListPayFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Coming back reloads from the first page, so the pages already shown are not appended again.
+        page = 1;
         getInfo();
     }
 
@@ -119,6 +122,7 @@ public class LocalListPayFragment extends Fragment {
                 LocalOrderListData getData = new Gson().fromJson(data, LocalOrderListData.class);
                 if (getData.getStatus() == 1) {
                     list = getData.getResult();
+                    if (list == null) list = new ArrayList<>();
                     if (list != null) {
                         // A short page means there is nothing more to load
                         if (list.size() < Integer.valueOf(Common.pagesize)) {
@@ -144,6 +148,7 @@ public class LocalListPayFragment extends Fragment {
 
             @Override
             public void onHttpError(int backCode, int respCode, String desc) {
+                if (page > 1) page--;
                 ToastUtils.show(desc);
             }
         });

@@ -46,7 +46,6 @@ import net.nordazo.tourism.utils.ACache;
 import net.nordazo.tourism.utils.Common;
 import net.nordazo.tourism.utils.DownloadUtils;
 import net.nordazo.tourism.utils.HttpCallback;
-import net.nordazo.tourism.utils.Logger;
 import net.nordazo.tourism.utils.NetUtils;
 import net.nordazo.tourism.utils.NoProgressGetUtil;
 import net.nordazo.tourism.widget.CircleImageView;
@@ -263,20 +262,21 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // Opens the companion culture app with the current login, or downloads it if missing
+    // Opens the companion culture app with the current login, or downloads it if missing. Only an
+    // app signed with this app's own key gets the login.
     private void checkApp() {
         String packageName = "net.nordazo.culture";
-        if (checkPackInfo(packageName)) {
+        if (checkPackInfo(packageName) && getActivity().getPackageManager().checkSignatures(
+                getActivity().getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH) {
             ComponentName component = new ComponentName(packageName, "net.nordazo.culture.activity.LaunchActivity");
             Intent intent = new Intent();
             intent.setComponent(component);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("phone", Common.phone);
             intent.putExtra("pwd", Common.pwd);
-            Logger.e("phone", Common.phone);
             startActivity(intent);
         } else {
-            String url = "http://apps.example/download/app-release2.apk";
+            String url = "https://apps.example/download/app-release2.apk";
             new DownloadUtils((HomeActivity) getActivity(), url);
         }
     }

@@ -344,17 +344,18 @@ public class MomentFragment extends Fragment {
     }
 
     private void shield(int position) {
+        String id = all_list.get(position).getId();
         NoProgressPostUtil postUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int backCode, String data, String url) {
                 BaseListResult loginData = new Gson().fromJson(data, BaseListResult.class);
                 if (loginData.getStatus() == 1) {
                     // Only the item with the clicked item's id is removed, so the list updates
-                    // without a reload. The id is read from all_list at the moment the response
-                    // arrives.
+                    // without a reload. The id is taken when the request is sent, because the list
+                    // may have changed by the time the response arrives.
                     for (Iterator<MomentListInfo> it = all_list.iterator(); it.hasNext(); ) {
                         MomentListInfo n = it.next();
-                        if (n.getId().equals(all_list.get(position).getId())) {
+                        if (n.getId().equals(id)) {
                             it.remove();
                             break;
                         }
@@ -397,6 +398,7 @@ public class MomentFragment extends Fragment {
     }
 
     private void delete_bbs(int position) {
+        String id = all_list.get(position).getId();
         PostUtil postUtil = new PostUtil(getActivity(), new HttpCallback(){
             @Override
             public void onHttpSuccess(int i, String data, String s) {
@@ -404,7 +406,7 @@ public class MomentFragment extends Fragment {
                 if (loginData.getStatus() == 1) {
                     for (Iterator<MomentListInfo> it = all_list.iterator(); it.hasNext(); ) {
                         MomentListInfo n = it.next();
-                        if (n.getId().equals(all_list.get(position).getId())) {
+                        if (n.getId().equals(id)) {
                             it.remove();
                             break;
                         }
@@ -493,6 +495,8 @@ public class MomentFragment extends Fragment {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback(){
             @Override
             public void onHttpSuccess(int i, String data, String s) {
+                // An answer for an older search text is dropped; the newer one fills the list.
+                if (!keyword.equals(word)) return;
                 setList(data);
                 // Only the first page is cached, whatever keyword was active, because offline mode
                 // shows a single page.

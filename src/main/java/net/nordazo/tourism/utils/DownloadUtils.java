@@ -53,7 +53,7 @@ public class DownloadUtils {
                     @Override
                     public void onLoading(long total, long current) {
                         //下载中
-                        int percent = (int) (100L * current / total);
+                        int percent = total > 0 ? (int) (100L * current / total) : 0;
                         mProgressBar.setProgress(percent);
                         tvPercent.setText(percent + "%");
                     }
@@ -62,6 +62,7 @@ public class DownloadUtils {
                     public void onFail(Exception e) {
                         //下载失败
                         if (messageDialog != null) messageDialog.doDismiss();
+                        ToastUtils.show("下载失败");
                     }
 
                     @Override

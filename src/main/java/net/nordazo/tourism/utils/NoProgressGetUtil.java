@@ -69,7 +69,7 @@ public class NoProgressGetUtil {
                     byte[] bytes = response.body().bytes();
                     String content = new String(bytes, "UTF-8");
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = response.isSuccessful() ? 1 : 2;
                     msg.obj = content;
                     handle.sendMessage(msg);
                     call.cancel();

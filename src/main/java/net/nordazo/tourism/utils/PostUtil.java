@@ -41,6 +41,9 @@ public class PostUtil {
         }else{
             String msg = "正在加载...";
             if(isValidContext(mContext)) {
+                if(pd != null && pd.isShowing()){
+                    pd.dismiss();
+                }
                 pd = ProgressDialog.show(mContext, "", msg, false, false);
             }
             request();
@@ -75,7 +78,7 @@ public class PostUtil {
                     byte[] bytes=response.body().bytes();
                     String content=new String(bytes,"UTF-8");
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = response.isSuccessful() ? 1 : 2;
                     msg.obj = content;
                     handle.sendMessage(msg);
                     call.cancel();
