@@ -99,7 +99,7 @@ public class PicturesTest extends AppTest {
     @Test
     public void webPageLoadsUrlUnderNameAndBackWalksHistoryAndVideoPlays() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> !text(a.getWindow().getDecorView(), R.id.tv_recommend_lines).isEmpty());
+        settle();
         a.findViewById(R.id.iv_recommend_lines).performClick();
         HomeWebActivity w = Robolectric.buildActivity(HomeWebActivity.class, next()).setup().get();
         WebView wv = w.findViewById(R.id.wv_web);
