@@ -67,22 +67,22 @@ public class GuideSearchDetailsActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = (LinearLayout) findViewById(R.id.ll_title_go_back);
+        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
         ll_title_go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv_title_name = (TextView) findViewById(R.id.tv_title_name);
+        TextView tv_title_name = findViewById(R.id.tv_title_name);
         tv_title_name.setText("导游详情");
-        iv_header = (ImageView) findViewById(R.id.iv_header);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        tv_language = (TextView) findViewById(R.id.tv_language);
-        tv_level = (TextView) findViewById(R.id.tv_level);
-        tv_travel = (TextView) findViewById(R.id.tv_travel);
+        iv_header = findViewById(R.id.iv_header);
+        tv_num = findViewById(R.id.tv_num);
+        tv_name = findViewById(R.id.tv_name);
+        tv_sex = findViewById(R.id.tv_sex);
+        tv_language = findViewById(R.id.tv_language);
+        tv_level = findViewById(R.id.tv_level);
+        tv_travel = findViewById(R.id.tv_travel);
     }
 
     @Override

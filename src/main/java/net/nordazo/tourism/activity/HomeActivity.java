@@ -150,21 +150,21 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (f instanceof MomentFragment) momentFragment = (MomentFragment) f;
             if (f instanceof MineFragment) mineFragment = (MineFragment) f;
         }
-        ll_home = (LinearLayout) findViewById(R.id.ll_home);
-        iv_home = (ImageView) findViewById(R.id.iv_home);
-        tv_home = (TextView) findViewById(R.id.tv_home);
-        ll_news = (LinearLayout) findViewById(R.id.ll_news);
-        iv_news = (ImageView) findViewById(R.id.iv_news);
-        tv_news = (TextView) findViewById(R.id.tv_news);
-        ll_supervise = (LinearLayout) findViewById(R.id.ll_supervise);
-        iv_supervise = (ImageView) findViewById(R.id.iv_supervise);
-        tv_supervise = (TextView) findViewById(R.id.tv_supervise);
-        ll_moment = (LinearLayout) findViewById(R.id.ll_moment);
-        iv_moment = (ImageView) findViewById(R.id.iv_moment);
-        tv_moment = (TextView) findViewById(R.id.tv_moment);
-        ll_mine = (LinearLayout) findViewById(R.id.ll_mine);
-        iv_mine = (ImageView) findViewById(R.id.iv_mine);
-        tv_mine = (TextView) findViewById(R.id.tv_mine);
+        ll_home = findViewById(R.id.ll_home);
+        iv_home = findViewById(R.id.iv_home);
+        tv_home = findViewById(R.id.tv_home);
+        ll_news = findViewById(R.id.ll_news);
+        iv_news = findViewById(R.id.iv_news);
+        tv_news = findViewById(R.id.tv_news);
+        ll_supervise = findViewById(R.id.ll_supervise);
+        iv_supervise = findViewById(R.id.iv_supervise);
+        tv_supervise = findViewById(R.id.tv_supervise);
+        ll_moment = findViewById(R.id.ll_moment);
+        iv_moment = findViewById(R.id.iv_moment);
+        tv_moment = findViewById(R.id.tv_moment);
+        ll_mine = findViewById(R.id.ll_mine);
+        iv_mine = findViewById(R.id.iv_mine);
+        tv_mine = findViewById(R.id.tv_mine);
     }
 
     public void initEvent() {
@@ -241,8 +241,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void complete() {
         Dialog dialog = new Dialog(HomeActivity.this);
         View view = LayoutInflater.from(this).inflate(R.layout.person_dialog, null);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -423,9 +423,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void dialogShow() {
         dialog = new Dialog(this);
         View view = getLayoutInflater().inflate(R.layout.progress_dialog, null);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
-        tv_percent = (TextView) view.findViewById(R.id.tv_percent);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        mProgressBar = view.findViewById(R.id.mProgressBar);
+        tv_percent = view.findViewById(R.id.tv_percent);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,7 +110,7 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initUi() {
-        LinearLayout ll_title_go_back = (LinearLayout) findViewById(R.id.ll_title_go_back);
+        LinearLayout ll_title_go_back = findViewById(R.id.ll_title_go_back);
         ll_title_go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,19 +118,19 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
-        TextView tv_title_name = (TextView) findViewById(R.id.tv_title_name);
+        TextView tv_title_name = findViewById(R.id.tv_title_name);
         tv_title_name.setText("景区景点");
 
-        sr_fresh = (SmartRefreshLayout) findViewById(R.id.sr_fresh);
-        et_search = (EditText) findViewById(R.id.et_search);
-        ll_level = (LinearLayout) findViewById(R.id.ll_level);
-        tv_level = (TextView) findViewById(R.id.tv_level);
-        ll_distance = (LinearLayout) findViewById(R.id.ll_distance);
-        tv_distance = (TextView) findViewById(R.id.tv_distance);
-        ll_price = (LinearLayout) findViewById(R.id.ll_price);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        iv_price = (ImageView) findViewById(R.id.iv_price);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        sr_fresh = findViewById(R.id.sr_fresh);
+        et_search = findViewById(R.id.et_search);
+        ll_level = findViewById(R.id.ll_level);
+        tv_level = findViewById(R.id.tv_level);
+        ll_distance = findViewById(R.id.ll_distance);
+        tv_distance = findViewById(R.id.tv_distance);
+        ll_price = findViewById(R.id.ll_price);
+        tv_price = findViewById(R.id.tv_price);
+        iv_price = findViewById(R.id.iv_price);
+        rvList = findViewById(R.id.rv_list);
     }
 
     @Override
@@ -321,8 +321,8 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
     private void initPopupWindow(View v) {
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_choice_item, null);
         //设置popupwindow的布局文件
-        ListView lv_choice = (ListView) view.findViewById(R.id.lv_choice);
-        TextView tv_choice = (TextView) view.findViewById(R.id.tv_choice);
+        ListView lv_choice = view.findViewById(R.id.lv_choice);
+        TextView tv_choice = view.findViewById(R.id.tv_choice);
         // This "any level" choice is visible only in the level popup; it clears the star filter
         // and reloads.
         tv_choice.setOnClickListener(new View.OnClickListener() {

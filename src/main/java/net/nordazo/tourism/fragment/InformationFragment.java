@@ -60,10 +60,10 @@ public class InformationFragment extends Fragment {
     }
 
     private void initView(View v) {
-        ll_weather = (LinearLayout) v.findViewById(R.id.ll_weather);
-        iv_weather = (ImageView) v.findViewById(R.id.iv_weather);
-        tv_weather = (TextView) v.findViewById(R.id.tv_weather);
-        lv_list = (ListView) v.findViewById(R.id.lv_list);
+        ll_weather = v.findViewById(R.id.ll_weather);
+        iv_weather = v.findViewById(R.id.iv_weather);
+        tv_weather = v.findViewById(R.id.tv_weather);
+        lv_list = v.findViewById(R.id.lv_list);
     }
 
     private void initEvent() {

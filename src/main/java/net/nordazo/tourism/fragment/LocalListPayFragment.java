@@ -64,9 +64,9 @@ public class LocalListPayFragment extends Fragment {
     }
 
     private void initView(View v) {
-        sr_fresh = (SmartRefreshLayout) v.findViewById(R.id.sr_fresh);
-        lv_list = (CustomListView) v.findViewById(R.id.lv_list);
-        ll_no_data = (LinearLayout) v.findViewById(R.id.ll_no_data);
+        sr_fresh = v.findViewById(R.id.sr_fresh);
+        lv_list = v.findViewById(R.id.lv_list);
+        ll_no_data = v.findViewById(R.id.ll_no_data);
     }
 
     private void initEvent() {

@@ -96,26 +96,26 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View v) {
-        iv_header = (CircleImageView) v.findViewById(R.id.iv_header);
-        tv_name = (TextView) v.findViewById(R.id.tv_name);
-        ll_concern = (LinearLayout) v.findViewById(R.id.ll_concern);
-        ll_fans = (LinearLayout) v.findViewById(R.id.ll_fans);
-        tv_concern_num = (TextView) v.findViewById(R.id.tv_concern_num);
-        tv_fans_num = (TextView) v.findViewById(R.id.tv_fans_num);
-        tv_homepage = (TextView) v.findViewById(R.id.tv_homepage);
-        tv_wenLv = (TextView) v.findViewById(R.id.tv_wenLv);
-        ll_love = (LinearLayout) v.findViewById(R.id.ll_love);
-        ll_history = (LinearLayout) v.findViewById(R.id.ll_history);
-        ll_complain = (LinearLayout) v.findViewById(R.id.ll_complain);
-        ll_report = (LinearLayout) v.findViewById(R.id.ll_report);
-        rl_ticket = (RelativeLayout) v.findViewById(R.id.rl_ticket);
-        rl_hotel = (RelativeLayout) v.findViewById(R.id.rl_hotel);
-        rl_line = (RelativeLayout) v.findViewById(R.id.rl_line);
-        rl_local = (RelativeLayout) v.findViewById(R.id.rl_local);
+        iv_header = v.findViewById(R.id.iv_header);
+        tv_name = v.findViewById(R.id.tv_name);
+        ll_concern = v.findViewById(R.id.ll_concern);
+        ll_fans = v.findViewById(R.id.ll_fans);
+        tv_concern_num = v.findViewById(R.id.tv_concern_num);
+        tv_fans_num = v.findViewById(R.id.tv_fans_num);
+        tv_homepage = v.findViewById(R.id.tv_homepage);
+        tv_wenLv = v.findViewById(R.id.tv_wenLv);
+        ll_love = v.findViewById(R.id.ll_love);
+        ll_history = v.findViewById(R.id.ll_history);
+        ll_complain = v.findViewById(R.id.ll_complain);
+        ll_report = v.findViewById(R.id.ll_report);
+        rl_ticket = v.findViewById(R.id.rl_ticket);
+        rl_hotel = v.findViewById(R.id.rl_hotel);
+        rl_line = v.findViewById(R.id.rl_line);
+        rl_local = v.findViewById(R.id.rl_local);
 
-        ll_shopping_cart = (LinearLayout) v.findViewById(R.id.ll_shopping_cart);
-        ll_news = (LinearLayout) v.findViewById(R.id.ll_news);
-        ll_setting = (LinearLayout) v.findViewById(R.id.ll_setting);
+        ll_shopping_cart = v.findViewById(R.id.ll_shopping_cart);
+        ll_news = v.findViewById(R.id.ll_news);
+        ll_setting = v.findViewById(R.id.ll_setting);
     }
 
     private void initEvent() {

@@ -103,11 +103,11 @@ public class MomentFragment extends Fragment {
     }
 
     private void initView(View v) {
-        tv_release = (TextView) v.findViewById(R.id.tv_release);
-        iv_add = (ImageView) v.findViewById(R.id.iv_add);
-        et_search = (EditText) v.findViewById(R.id.et_search);
-        sr_fresh = (SmartRefreshLayout) v.findViewById(R.id.sr_fresh);
-        rvList = (RecyclerView) v.findViewById(R.id.rv_list);
+        tv_release = v.findViewById(R.id.tv_release);
+        iv_add = v.findViewById(R.id.iv_add);
+        et_search = v.findViewById(R.id.et_search);
+        sr_fresh = v.findViewById(R.id.sr_fresh);
+        rvList = v.findViewById(R.id.rv_list);
 
     }
 

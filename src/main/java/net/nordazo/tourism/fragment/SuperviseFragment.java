@@ -39,7 +39,7 @@ public class SuperviseFragment extends Fragment {
     }
 
     private void initView(View v) {
-        lv_list = (ListView) v.findViewById(R.id.lv_list);
+        lv_list = v.findViewById(R.id.lv_list);
     }
 
     private void initData() {

@@ -146,8 +146,8 @@ public class DownloadUtils {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
-        tvPercent = (TextView) view.findViewById(R.id.tv_percent);
+        mProgressBar = view.findViewById(R.id.mProgressBar);
+        tvPercent = view.findViewById(R.id.tv_percent);
 
         messageDialog = MessageDialog.show(activity,"提示", "正在加载数字文旅模块", "取消")
                 .setCustomView(view).setOnOkButtonClickListener(new OnDialogButtonClickListener() {
