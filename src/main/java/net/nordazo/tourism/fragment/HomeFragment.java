@@ -510,8 +510,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         HashMap<String, String> map = new HashMap<>();
 
         // The request carries no parameters, so the map stays empty.
-        String btnString = "/Index/getPicturesMore";
-        getUtil.Get(btnString, map);
+        getUtil.Get("/Index/getPicturesMore", map);
     }
 
     private void startBanner() {
@@ -567,8 +566,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // call.
         map.put("num", "1000");
 
-        String btnString = "/Index/getPictures";
-        getUtil.Get(btnString, map);
+        getUtil.Get("/Index/getPictures", map);
     }
 
     private void getBannerDetails(String id) {
@@ -602,8 +600,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
 
-        String btnString = "/Index/getPicturesDetail";
-        getUtil.Get(btnString, map);
+        getUtil.Get("/Index/getPicturesDetail", map);
     }
 
     private void setAll(HomeData result) {
@@ -673,8 +670,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         HashMap<String, String> map = new HashMap<>();
         map.put("channel", "4");
 
-        String btnString = "/Info/channel";
-        getUtil.Get(btnString, map);
+        getUtil.Get("/Info/channel", map);
     }
 
     private void getActive() {
@@ -699,8 +695,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "19");
 
-        String btnString = "/Info/channelDetail";
-        getUtil.Get(btnString, map);
+        getUtil.Get("/Info/channelDetail", map);
     }
 
     private void getWeather() {
@@ -736,8 +731,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
         HashMap<String, String> map = new HashMap<>();
 
-        String btnString = "/Index/getWeather";
-        getUtil.Get(btnString, map);
+        getUtil.Get("/Index/getWeather", map);
     }
 
     /**
