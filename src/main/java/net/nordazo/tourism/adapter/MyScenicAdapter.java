@@ -53,22 +53,18 @@ public class MyScenicAdapter extends BaseQuickAdapter<ScenicSpotInfo, BaseViewHo
         // The grade gets the "景区" suffix, except "其他", which is shown alone. A null grade clears
         // the text.
         if (item.getStar() != null) {
-            String s1 = item.getStar() + "景区";
-            helper.setText(R.id.tv_status, s1);
+            helper.setText(R.id.tv_status, item.getStar() + "景区");
             if ("其他".equals(item.getStar())) {
-                s1 = "其他";
-                helper.setText(R.id.tv_status, s1);
+                helper.setText(R.id.tv_status, "其他");
             }
         } else {
-            String s1 = "";
-            helper.setText(R.id.tv_status, s1);
+            helper.setText(R.id.tv_status, "");
         }
 
         // A null or empty distance hides the whole address row. Otherwise "3.2" shows as "3.2km".
         if (item.getDistance() != null && !item.getDistance().equals("")) {
             helper.setGone(R.id.ll_address, true);
-            String s1 = item.getDistance() + "km";
-            helper.setText(R.id.tv_address, s1);
+            helper.setText(R.id.tv_address, item.getDistance() + "km");
         } else {
             helper.setGone(R.id.ll_address, false);
         }
@@ -83,11 +79,9 @@ public class MyScenicAdapter extends BaseQuickAdapter<ScenicSpotInfo, BaseViewHo
             // The lower price is shown, e.g. adult 80 and child 40 give "¥40". Equal prices show
             // the adult value.
             if (Double.valueOf(item.getAdult_price()) > Double.valueOf(item.getChild_price())) {
-                String s1 = "¥" + item.getChild_price();
-                helper.setText(R.id.tv_money, s1);
+                helper.setText(R.id.tv_money, "¥" + item.getChild_price());
             } else {
-                String s1 = "¥" + item.getAdult_price();
-                helper.setText(R.id.tv_money, s1);
+                helper.setText(R.id.tv_money, "¥" + item.getAdult_price());
             }
 
         } else {
