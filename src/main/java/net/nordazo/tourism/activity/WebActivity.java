@@ -40,6 +40,7 @@ import com.tencent.tauth.UiError;
 import net.nordazo.tourism.R;
 import net.nordazo.tourism.model.TourismInfo;
 import net.nordazo.tourism.utils.BaseActivity;
+import net.nordazo.tourism.utils.Constants;
 
 /**
  * Shows the page of a TourismInfo link in a WebView and shares that link to WeChat, QQ, Weibo or
@@ -312,7 +313,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback {
         // 第一个参数：当前应用的 APP_KEY
         // 第二个参数：当前应用的重定向 URL
         // 第三个参数：当前应用申请的权限
-        AuthInfo mAuthInfo = new AuthInfo(this, "WEIBO_APP_KEY", "http://www.sina.com", "");
+        AuthInfo mAuthInfo = new AuthInfo(this, "WEIBO_APP_KEY", Constants.REDIRECT_URL, Constants.SCOPE);
         WbSdk.install(this, mAuthInfo);
 
         shareHandler = new WbShareHandler(this);

@@ -1,6 +1,7 @@
 package net.nordazo.tourism.fragment;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -298,7 +299,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 LoginData getData = new Gson().fromJson(data, LoginData.class);
                 if (getData.getStatus() == 1) {
                     info = getData.getResult();
-                    SharedPreferences sp = getActivity().getSharedPreferences("Tourism", 0);
+                    SharedPreferences sp = getActivity().getSharedPreferences("Tourism", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("personInfo", new Gson().toJson(info));
                     edit.apply();
