@@ -245,13 +245,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // the same order, so it identifies the tapped item. An item with a null or
                     // empty link opens its picture set instead.
                     if (list.get(position).getLink_url() != null && !list.get(position).getLink_url().isEmpty()) {
-                        Intent food = new Intent(getActivity(), HomeWebActivity.class);
+                        Intent web = new Intent(getActivity(), HomeWebActivity.class);
                         // The stored link gets "member_id=" and the user id appended directly, so
                         // it must already end in "?" or "&". A stored "/page?t=2&" with u_id 42
                         // gives "/page?t=2&member_id=42".
-                        food.putExtra("url", list.get(position).getLink_url() + "member_id=" + Common.u_id);
-                        food.putExtra("name", list.get(position).getTitle());
-                        startActivity(food);
+                        web.putExtra("url", list.get(position).getLink_url() + "member_id=" + Common.u_id);
+                        web.putExtra("name", list.get(position).getTitle());
+                        startActivity(web);
                     } else {
                         getBannerDetails(list.get(position).getId());
                     }

@@ -348,8 +348,8 @@ public class MomentFragment extends Fragment {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int backCode, String data, String url) {
-                BaseListResult loginData = new Gson().fromJson(data, BaseListResult.class);
-                if (loginData.getStatus() == 1) {
+                BaseListResult result = new Gson().fromJson(data, BaseListResult.class);
+                if (result.getStatus() == 1) {
                     // Only the item with the clicked item's id is removed, so the list updates
                     // without a reload. The id is taken when the request is sent, because the list
                     // may have changed by the time the response arrives.
@@ -364,7 +364,7 @@ public class MomentFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
                 // The server message is shown whether or not status is 1.
-                ToastUtils.show(loginData.getInfo());
+                ToastUtils.show(result.getInfo());
             }
 
             @Override
@@ -401,9 +401,9 @@ public class MomentFragment extends Fragment {
         String id = all_list.get(position).getId();
         PostUtil postUtil = new PostUtil(getActivity(), new HttpCallback(){
             @Override
-            public void onHttpSuccess(int i, String data, String s) {
-                BaseListResult loginData = new Gson().fromJson(data, BaseListResult.class);
-                if (loginData.getStatus() == 1) {
+            public void onHttpSuccess(int backCode, String data, String url) {
+                BaseListResult result = new Gson().fromJson(data, BaseListResult.class);
+                if (result.getStatus() == 1) {
                     for (Iterator<MomentListInfo> it = all_list.iterator(); it.hasNext(); ) {
                         MomentListInfo n = it.next();
                         if (n.getId().equals(id)) {
@@ -414,13 +414,13 @@ public class MomentFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                 }
-                ToastUtils.show(loginData.getInfo());
+                ToastUtils.show(result.getInfo());
 
 
             }
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int backCode, int respCode, String desc) {
+                ToastUtils.show(desc);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -433,10 +433,10 @@ public class MomentFragment extends Fragment {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int backCode, String data, String url) {
-                BaseListResult loginData = new Gson().fromJson(data, BaseListResult.class);
+                BaseListResult result = new Gson().fromJson(data, BaseListResult.class);
                 // Hiding an author can remove many items, so the whole list is reloaded from page
                 // 1 instead of being edited locally.
-                if (loginData.getStatus() == 1) {
+                if (result.getStatus() == 1) {
 
                     if (all_list != null) {
                         all_list.clear();
@@ -444,7 +444,7 @@ public class MomentFragment extends Fragment {
                     page = 1;
                     getInfo(word);
                 }
-                ToastUtils.show(loginData.getInfo());
+                ToastUtils.show(result.getInfo());
             }
 
             @Override
@@ -494,7 +494,7 @@ public class MomentFragment extends Fragment {
     private void getInfo(String keyword) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback(){
             @Override
-            public void onHttpSuccess(int i, String data, String s) {
+            public void onHttpSuccess(int backCode, String data, String url) {
                 // An answer for an older search text is dropped; the newer one fills the list.
                 if (!keyword.equals(word)) return;
                 setList(data);
@@ -508,8 +508,8 @@ public class MomentFragment extends Fragment {
 
             }
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int backCode, int respCode, String desc) {
+                ToastUtils.show(desc);
             }
         });
         HashMap<String, String> map = new HashMap<>();
