@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback {
     private WebView wv_web;
     private TextView tv_title_name;
     private TourismInfo info;
-    private com.tencent.tauth.Tencent mTencent;
+    private Tencent mTencent;
     private WbShareHandler shareHandler;
     private PopupWindow popupWindow;
 
@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback {
     public void qqShare(String title, String content, String url, String imgUrl) {
 
         //参数1为APPID,参数2为上下文
-        mTencent = com.tencent.tauth.Tencent.createInstance("QQ_APP_ID", this);
+        mTencent = Tencent.createInstance("QQ_APP_ID", this);
 
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);//分享类型  类型.分享到QQ好友
